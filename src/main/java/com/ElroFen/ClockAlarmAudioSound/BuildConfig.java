@@ -1,0 +1,5 @@
+package com.ElroFen.ClockAlarmAudioSound;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
