@@ -21,7 +21,7 @@ public class LoadRingtonThread extends AsyncTask<String, RingtoneDetails, Void> 
 	private ProgressDialog dialog;
 	private static final String RINGTONE_TITLE_1 = "Audio 1";
 	private static final String RINGTONE_TITLE_2 = "Audio 2";
-	private static final String RINGTONE_TITLE_3 = "Audio 3 ";
+	private static final String RINGTONE_TITLE_3 = "Audio 3";
 	private static final String RINGTONE_TITLE_4 = "Audio 4";
 	private static final String RINGTONE_TITLE_5 = "Audio 5";
 	private static final String RINGTONE_TITLE_6 = "Audio 6";
