@@ -102,8 +102,10 @@ public class FileDownloader {
 					}
 				});
 			}
-			// close the output stream when complete //
+			// close the streams when complete //
 			fileOutput.close();
+			inputStream.close();
+			sampleFD.close();
 			// This runs only after the loop has ended and the output has been closed, so
 			// SettingDialog receives the complete file.
 			activity.runOnUiThread(new Runnable() {
@@ -122,6 +124,7 @@ public class FileDownloader {
 	void showError(final String err) {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
+				dialog.dismiss();
 				Toast.makeText(activity, err, Toast.LENGTH_LONG).show();
 			}
 		});
@@ -129,7 +132,7 @@ public class FileDownloader {
 
 	/**
 	 * This must run on the UI thread because it creates and shows a Dialog. The dialog cannot be
-	 * cancelled, so it stays up until the worker dismisses it.
+	 * cancelled, so it stays up until the worker dismisses it, after the copy or on its error.
 	 */
 	void showProgress(int file_path) {
 		dialog = new Dialog(activity);

@@ -147,9 +147,14 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(mSampleFile.getAbsolutePath());
 
 		Uri newUri = act.getContentResolver().insert(uri, values);
+		// Without a row there is nothing to set, and a null Uri would clear the default.
+		if (newUri == null) {
+			Toast.makeText(act, "Error : the tone could not be added", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		// Only the first true flag is applied. If all three are false, no default changes.
-		// Failures here are only printed, and "Set" is shown in every case.
+		// A failure here is printed and shown, and "Set" only follows success.
 		try {
 			if (ring) {
 				RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_RINGTONE, newUri);
@@ -164,6 +169,8 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 
 		} catch (Throwable t) {
 			t.printStackTrace();
+			Toast.makeText(act, "Error : " + t, Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();

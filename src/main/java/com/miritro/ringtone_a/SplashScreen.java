@@ -15,6 +15,7 @@ public class SplashScreen extends Activity {
 	private TextView status = null;
 	String statuText = "";
 	MediaPlayer player;
+	Thread runTime;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +40,7 @@ public class SplashScreen extends Activity {
 			status.setText(statuText);
 		} else {
 
-			Thread runTime = new Thread() {
+			runTime = new Thread() {
 				public void run() {
 					super.run();
 
@@ -52,9 +53,11 @@ public class SplashScreen extends Activity {
 							wait += 50;
 						}
 					} catch (Exception ex) {
-						// An interrupted wait still moves on to the home screen
+						// An interrupted wait means the splash was left, so the home screen is not opened
 					} finally {
-						startActivity(new Intent(SplashScreen.this, HomeActivity.class));
+						if (wait >= 4000) {
+							startActivity(new Intent(SplashScreen.this, HomeActivity.class));
+						}
 						player.release();
 
 						// Finishing keeps Back from returning to the splash.
@@ -68,6 +71,9 @@ public class SplashScreen extends Activity {
 	}
 
 	protected void onDestroy() {
+		if (runTime != null) {
+			runTime.interrupt();
+		}
 		this.player.release();
 		super.onDestroy();
 	}

@@ -57,6 +57,7 @@ public class HomeActivityTest {
 	private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 	private final List<ContentValues> mediaRows = new ArrayList<ContentValues>();
 	private final List<Runnable> loads = new ArrayList<Runnable>();
+	private boolean refuseInsert;
 	private HomeActivity home;
 	private ListView list;
 
@@ -142,6 +143,7 @@ public class HomeActivityTest {
 		Dialog progress = copy(0);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : Please check your internet connection "));
 		assertSame(progress, ShadowDialog.getLatestDialog());
+		assertFalse(progress.isShowing());
 	}
 
 	@Test
@@ -177,6 +179,18 @@ public class HomeActivityTest {
 		assertEquals("Error--404", ShadowToast.getTextOfLatestToast());
 		assertTrue(mediaRows.isEmpty());
 		assertNull(RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE));
+	}
+
+	@Test
+	public void mediaStoreRefusingToneShowsErrorAndKeepsDefault() throws Exception {
+		Environment.getExternalStorageDirectory().mkdirs();
+		loadList();
+		copy(0);
+		RingtoneManager.setActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE, MediaStoreHost.uriOf(9));
+		refuseInsert = true;
+		choose(0);
+		assertEquals(MediaStoreHost.uriOf(9), RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
 	}
 
 	@Test
@@ -276,7 +290,7 @@ public class HomeActivityTest {
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
 			mediaRows.add(values);
-			return uriOf(mediaRows.size());
+			return refuseInsert ? null : uriOf(mediaRows.size());
 		}
 
 		@Override

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
@@ -65,6 +66,16 @@ public class SplashScreenTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(20, ((ListView) home.findViewById(R.id.main_grid_view)).getAdapter().getCount());
+	}
+
+	@Test
+	public void backBeforeWaitEndsOpensNothing() throws Exception {
+		ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+		SplashScreen splash = controller.get();
+		splash.onBackPressed();
+		controller.pause().stop().destroy();
+		Thread.sleep(4300);
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test
