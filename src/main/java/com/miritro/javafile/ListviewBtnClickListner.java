@@ -6,19 +6,19 @@ import android.view.View;
 import com.ElroFen.ClockAlarmAudioSound.R;
 
 /**
- * One listener per list row. url holds a raw resource id, which goes to both the player and the
- * copier.
+ * One listener per list row. ringtoneid holds a raw resource id, which goes to both the player and
+ * the copier.
  */
 public class ListviewBtnClickListner implements View.OnClickListener {
 	int position;
 	Activity activity;
-	int url;
+	int ringtoneid;
 	private RingtonePlayer player;
 
 	public ListviewBtnClickListner(int ringtoneid, int position, Activity activity) {
 		this.position = position;
 		this.activity = activity;
-		this.url = ringtoneid;
+		this.ringtoneid = ringtoneid;
 	}
 
 	@Override
@@ -28,11 +28,11 @@ public class ListviewBtnClickListner implements View.OnClickListener {
 		// buttons.
 		switch (v.getId()) {
 		case R.id.btn_play1:
-			player = new RingtonePlayer(url, activity);
+			player = new RingtonePlayer(ringtoneid, activity);
 			player.startPlaying();
 			break;
 		case R.id.btn_setting1:
-			downoader = new FileDownloader(activity, url);
+			downoader = new FileDownloader(activity, ringtoneid);
 			downoader.startDownload(); // Download File In thread
 
 			break;
