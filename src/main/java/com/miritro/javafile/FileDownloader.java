@@ -134,7 +134,7 @@ public class FileDownloader {
 	 * This must run on the UI thread because it creates and shows a Dialog. The dialog cannot be
 	 * cancelled, so it stays up until the worker dismisses it, after the copy or on its error.
 	 */
-	void showProgress(int file_path) {
+	void showProgress(int file_id) {
 		dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.myprogressdialog);
