@@ -51,7 +51,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The jobs of the home list: load, play, copy, and each "Save As a" option. */
+/** What the home list does: load, play, copy, and each "Save As a" option. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 	private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
